@@ -23,7 +23,7 @@ public class TestforKolja {
 	
 	public static GraphInterface getGraph() {
 		 List<TIntSet> adjacentList = new ArrayList<TIntSet>();
-		for (int i = 1; i <= 26; i++) {
+		for (int i = 0; i <= 26; i++) {
 			adjacentList.add(new TIntHashSet());
 		}
 		
@@ -77,7 +77,7 @@ public class TestforKolja {
 	
 	public static GraphInterface getGraph3() {
 		List<TIntSet> adjacentList = new ArrayList<TIntSet>();
-		for (int i = 1; i <= 7; i++) {
+		for (int i = 0; i <= 7; i++) {
 			adjacentList.add(new TIntHashSet());
 		}
 

@@ -92,16 +92,16 @@ public class ErdosGallaiTest {
 				// 1 upward.
 				for (int j = 1; j < maxTests; j++) {
 					if (j == 4) {
-						for (int i = 1; i <= barabasiGraph.getVertexCount(); i++) {
-							for (int x = i + 1; x <= barabasiGraph.getVertexCount(); x++) {
+						for (int i = 0; i < barabasiGraph.getVertexCount(); i++) {
+							for (int x = i + 1; x < barabasiGraph.getVertexCount(); x++) {
 								adjacentList2.get(i).add(x);
 								adjacentList2.get(x).add(i);
 							}
 						}
 					} else if (j == 1) {
 						// Both ends fall in 1..n + steps and are swapped so that pos1 <= pos2.
-						int pos1 = (int) (Math.random() * (n + steps)) + 1;
-						int pos2 = (int) (Math.random() * (n + steps)) + 1;
+						int pos1 = (int) (Math.random() * (n + steps));
+						int pos2 = (int) (Math.random() * (n + steps));
 						if (pos1 > pos2) {
 							int tmp = pos1;
 							pos1 = pos2;
@@ -119,8 +119,8 @@ public class ErdosGallaiTest {
 						// skipped and repeated pairs are absorbed by the set, so fewer edges may
 						// actually be added.
 						for (int noOfAddedEdges = (int) (Math.random() * n) + steps; noOfAddedEdges > 0; noOfAddedEdges--) {
-							int v1 = (int) (Math.random() * graph.getNumberOfVertices()) + 1;
-							int v2 = (int) (Math.random() * graph.getNumberOfVertices()) + 1;
+							int v1 = (int) (Math.random() * graph.getNumberOfVertices());
+							int v2 = (int) (Math.random() * graph.getNumberOfVertices());
 							if (v1 != v2) {
 								adjacentList2.get(v1).add(v2);
 								adjacentList2.get(v2).add(v1);
@@ -150,7 +150,7 @@ public class ErdosGallaiTest {
 						System.out.println("Bruno: " + missingEdges + " \t Dario: " + missingEdges2);
 						System.out.println(initialDegreeSequence);
 						System.out.println(finalDegreeSequence);
-						for (int i = 1; i < graph.getNumberOfVertices() + 1; i++) {
+						for (int i = 0; i < graph.getNumberOfVertices(); i++) {
 							TIntSet set = adjacentList.get(i);
 							System.out.println(i + ": " + "\t" + set);
 						}
@@ -180,12 +180,12 @@ public class ErdosGallaiTest {
 			Random boolRand = new Random();
 
 			List<TIntSet> adjacentList = new ArrayList<TIntSet>();
-			for (int i = 1; i <= sizeOfGraph; i++) {
+			for (int i = 0; i < sizeOfGraph; i++) {
 				adjacentList.add(new TIntHashSet());
 			}
 
-			for (int i = 1; i <= sizeOfGraph; i++) {
-				for (int j = 1; j <= sizeOfGraph; j++) {
+			for (int i = 0; i < sizeOfGraph; i++) {
+				for (int j = 0; j < sizeOfGraph; j++) {
 					// Each unordered pair gets two tries, so it ends up connected with probability
 					// 1 - 1/4 = 3/4.
 					if (i != j && boolRand.nextBoolean()) {
@@ -215,7 +215,7 @@ public class ErdosGallaiTest {
 					System.out.println("init: " + init);
 					System.out.println("sol  :" + sol);
 					System.out.println("Graph:");
-					for (int i = 1; i <= sizeOfGraph; i++) {
+					for (int i = 0; i < sizeOfGraph; i++) {
 						TIntSet set = adjacentList.get(i);
 						System.out.println(set);
 					}

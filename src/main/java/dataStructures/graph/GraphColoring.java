@@ -1,0 +1,6 @@
+package dataStructures.graph;
+
+public interface GraphColoring<V, E> {
+
+	int getColor(V v);
+}

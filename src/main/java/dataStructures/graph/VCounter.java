@@ -1,0 +1,6 @@
+package dataStructures.graph;
+
+public interface VCounter {
+
+	int getWeight();
+}
