@@ -29,8 +29,16 @@ public class Algos<V, E> {
 		return new UnsupportedOperationException("VelbeVan.Algos: filled by issue #" + issue);
 	}
 
-	public void initTracker() { throw todo(6); }
-	public long getTracker() { throw todo(6); }
+	/** Search steps (recursive calls, separators examined) since initTracker. */
+	private long tracker = 0;
+
+	public void initTracker() {
+		tracker = 0;
+	}
+
+	public long getTracker() {
+		return tracker;
+	}
 
 	public Set<V> MaximumIndependentSetBruteForce(Graph<V, E> g) { throw todo(6); }
 	public Set<V> MaximumIndependentSetMM(Graph<V, E> g, Set<V> chosenSoFar) { throw todo(6); }
