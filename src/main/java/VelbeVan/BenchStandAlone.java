@@ -187,7 +187,6 @@ public class BenchStandAlone {
 			System.out.print("Usage: \njava -jar AGAPE.jar graphfilepath|graphdirectorypath algorithm [D] \n\ngraphfilepath|graphdirectorypath:    use mygraph.net to apply an algorithm on a simple graph, use mydirectory/ to apply algorithm on a series of graph.\nalgorithm:   specify algorithm (MISBF, MISMM, MISDegMax, MISFGK, MVCBF, MVCKern, MVCDBS, MVCN, DFVS).\n[D] (optional):  use if graph is directed.\n");
 			return;
 		}
-    	String folder = args[0];
 
     	int algo=0;
         // An unrecognised name leaves algo at 0.
@@ -203,8 +202,8 @@ public class BenchStandAlone {
 	
         if(args.length > 2) if(args[2].equals("D")) directed = true;
         
-        // Only a path containing ".net" is loaded here.
-        if(folder.contains(".net")) {
+        // A path containing ".net" is one graph; any other path is a directory, each .net file in it run in turn.
+        for(String folder : args[0].contains(".net") ? Arrays.asList(args[0]) : listFiles(args[0]).stream().map(File::getPath).filter(p -> p.endsWith(".net")).sorted().toList()) {
             Graph<String,Integer> G = null;
             if(!directed) G = Tools.readNet(folder);
             else G = Tools.readDNet(folder);
