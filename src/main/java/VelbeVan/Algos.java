@@ -36,10 +36,6 @@ public class Algos<V, E> {
 		this.graphFactory = graphFactory;
 	}
 
-	private static UnsupportedOperationException todo(int issue) {
-		return new UnsupportedOperationException("VelbeVan.Algos: filled by issue #" + issue);
-	}
-
 	/** Search steps (recursive calls, separators examined) since initTracker. */
 	private long tracker = 0;
 
