@@ -146,8 +146,8 @@ public class SolutionDegreeIterator {
 	}
 
 	/**
-	 * Follows every case of DegreeAnonymizer's recurrence that reaches a set bit from entry (i, t)
-	 * with budget c, whose bit is set: bags 0..i with their t highest vertices raised elsewhere.
+	 * From entry (i, t) with budget c (bags 0..i with their t highest vertices raised elsewhere;
+	 * its bit is set) follows every case of DegreeAnonymizer's recurrence whose bit is set.
 	 */
 	private void walk(int i, int t, int c) {
 		recConsideredInstances++;
