@@ -372,7 +372,8 @@ public class CostWaster {
 				recursivelyBuildAllSolutionSequences(maxDegree, wasteTriples);
 			}
 		}
-		return foundSolution;
+		// In realizable mode, a table hit counts only if a built sequence was stored.
+		return foundSolution && (solutions.size() > 0 || !findRealizableSequence);
 
 	}
 
