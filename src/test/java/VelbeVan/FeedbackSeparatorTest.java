@@ -94,23 +94,21 @@ public class FeedbackSeparatorTest {
 	public void testDumbTest() throws Exception {
 		File f = new File("MinABsepGraph0.net");
 		Thread t = new Thread(() -> DumbTest.main(new String[0]));
+		PrintStream old = System.out;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out, true));
 		try {
-			String out = run(() -> {
-				t.start();
-				for (int i = 0; i < 200 && !f.exists(); i++)
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-					}
-				t.stop();
-				try {
-					t.join();
-				} catch (InterruptedException e) {
-				}
-			});
+			t.start();
+			// the file is written before the line is printed
+			for (int i = 0; i < 200 && !out.toString().contains("\n"); i++)
+				Thread.sleep(50);
+			t.stop();
+			t.join();
+			System.setOut(old);
 			assertTrue(f.exists());
-			assertTrue(out, out.startsWith("Found new min ab-sep (1) !!"));
+			assertTrue(out.toString(), out.toString().startsWith("Found new min ab-sep (1) !!"));
 		} finally {
+			System.setOut(old);
 			for (int i = 0; new File("MinABsepGraph" + i + ".net").delete(); i++)
 				;
 		}
