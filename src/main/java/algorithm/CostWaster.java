@@ -101,7 +101,7 @@ public class CostWaster {
 	/**
 	 * The increase required to create the actual anon Sequence
 	 */
-	private final int[] solIncrease;
+	private int[] solIncrease;
 	/*
 	 * stored solution sequences
 	 */
@@ -516,7 +516,7 @@ public class CostWaster {
 			solFound = this.determineOneIncreasesDynProg();
 		}
 		if (!solFound) {
-			solFound = this.determineBalancedIncreasesHeuristic(true) > cost;
+			solFound = this.determineBalancedIncreasesHeuristic(true) >= cost;
 		}
 		if (!solFound) {
 			if (MainCLIAnonymizerAndAlternativeRealizer.logLevel > 5) {
@@ -524,11 +524,12 @@ public class CostWaster {
 			}
 
 			// The search may use up to cost/k new levels above the current top, each of which
-			// needs at least k vertices. This replaces anonSequence and maxDegree for all later
-			// calls on this instance.
+			// needs at least k vertices. This replaces anonSequence, maxDegree and solIncrease for
+			// all later calls on this instance.
 			this.anonSequence = new CompactDegreeSequence(this.anonSequence,
 					this.anonSequence.getMaxDegree() + 1 + this.cost / this.k);
 			this.maxDegree = this.anonSequence.getMaxDegree();
+			this.solIncrease = Arrays.copyOf(this.solIncrease, this.maxDegree + 1);
 
 			int max = Math.min(this.cost, this.anonSequence.get(0));
 			Triple[] wasteTriples = new Triple[this.maxDegree + 1];

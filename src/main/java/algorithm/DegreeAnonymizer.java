@@ -467,7 +467,7 @@ public class DegreeAnonymizer {
 			}
 			if (opt != Integer.MAX_VALUE) {
 				LogStringBuilder.getLogger().addEntry("lastExaminedCost",
-						lastExaminedCost + preprocessCost);
+						c + preprocessCost);
 				LogStringBuilder.getLogger().addTimeEntry(
 						"timeToGetAllKAnonRealSequences", false);
 				this.lastExaminedCost = c;

@@ -93,7 +93,7 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 		int sum1 = 0;
 		int minimalSumSoFar = 0;
 		// sum1 sums the raises of the first r entries.
-		for (int r = 1; r < degreeRaiseList.size() - 1; r++) {
+		for (int r = 1; r < degreeRaiseList.size(); r++) {
 			long tmp = System.currentTimeMillis();
 			RaiseSequenceEntry t = degreeRaiseList.get(r);
 

@@ -168,9 +168,9 @@ public class UpperBound {
                         // Ratio of merge cost to new-group cost; above 1 means merging costs more.
                         double costFrac1 = magic_Constant * (double) costCurrentUpToLast * costForCurrentMinus1 /
                                 (double) costLTillCurrentUpToCurrent;
-                        // Both operands are int, so the ratio is truncated before widening: a
-                        // distance of 3 over a depth of 2 gives 1.0.
-                        double costFrac2 = (lastFullBag - currentBag) / (currentBag - l);
+                        // Distance to the last group over the depth to bag l: a distance of 3
+                        // over a depth of 2 gives 1.5.
+                        double costFrac2 = (double) (lastFullBag - currentBag) / (currentBag - l);
                         // Opens a new group when no group exists or the weighted mix exceeds 1;
                         // with weight 0.40 that is 0.4*costFrac1 + 0.6*costFrac2 > 1.
                         if (lastFullBag < 0 ||
@@ -235,9 +235,12 @@ public class UpperBound {
         if(printUpperBoundInHeuristicsSize) System.out.println("fast upper bound:" + largeIntFormater.format(upperBoundForKAnon.getS1())
                 + " (time:" + TimeLogger.timeFormatter.format((System.currentTimeMillis()-t)/1000.0) + "s)");
 
-        // Throws IllegalAccessError if fewer than 10 seconds remain; returns Integer.MAX_VALUE if
-        // no candidate was realized.
-        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds())).getS1();
+        // Returns Integer.MAX_VALUE if fewer than 10 seconds remain or no candidate was realized.
+        int remainingTime = (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds());
+        if(remainingTime < 10) {
+            return Integer.MAX_VALUE;
+        }
+        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, remainingTime).getS1();
     }
 
     /**
@@ -265,8 +268,12 @@ public class UpperBound {
             throw new IllegalAccessError("more sophisticated upper bound computes null solution");
         }
 
-        // Throws IllegalAccessError if fewer than 10 seconds are left after the anonymizer.
-        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds()));
+        // Fewer than 10 seconds left after the anonymizer are reported as no solution.
+        int remainingTime = (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds());
+        if(remainingTime < 10) {
+            return new Store<>(Integer.MAX_VALUE, null);
+        }
+        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, remainingTime);
     }
 
     /**
@@ -343,10 +350,9 @@ public class UpperBound {
             // The first solution counts as REALIZE_SOLUTIONS_WEIGHT_OF_FIRST shares; e.g. 100 s, 5
             // solutions, weight 4: 100/8 = 12 by integer division, times 4 = 48 s.
             double remainingTimePerInstance = remainingTime / (allSolutions.size()-solCount + ((solCount==0)?(REALIZE_SOLUTIONS_WEIGHT_OF_FIRST.intValue()-1):0));
-            // solCount is incremented here once per iteration; every later solution may use the
-            // whole remaining time.
+            // solCount is incremented here once per iteration; every later solution gets one share.
             int maxTimeBoundForNextInstance = (int)Math.floor((solCount++==0)?(remainingTimePerInstance*REALIZE_SOLUTIONS_WEIGHT_OF_FIRST.intValue())
-                    :remainingTime);
+                    :remainingTimePerInstance);
             //if at the end of the list there are less than 10 sec left, just give up to the remaining time
             if(maxTimeBoundForNextInstance < 10) {
                 // A 10-second minimum is granted only while the timer still has 10 seconds;

@@ -1,6 +1,7 @@
 package algorithm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +51,14 @@ public class DegreeAnonymizerTest {
 				assertEquals(cost[i], new DegreeAnonymizer(graphs[i], init, k[i], true, dataReduction).getSizeOfMinimumSolution());
 			}
 		}
+	}
+
+	/** A second query after the exact search grew the sequence: P4 plus 6 is K4. */
+	@Test
+	public void costWasterAnswersTwice() {
+		CompactDegreeSequence p4 = new CompactDegreeSequence(new int[] { 0, 2, 2 }, false);
+		CostWaster waster = new CostWaster(p4, p4, 6, 2);
+		assertTrue(waster.isThereARealizableSequences());
+		assertEquals("[[(3, #:4)]]", waster.getAllRealizableSequences().toString());
 	}
 }

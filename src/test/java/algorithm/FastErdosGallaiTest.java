@@ -66,6 +66,16 @@ public class FastErdosGallaiTest {
 		init = new CompactDegreeSequence(new int[] { 4 }, false);
 		assertEquals(0, eg(init, new int[] { 0, 3, 0, 1 }));
 		assertTrue(eg(init, new int[] { 0, 2, 0, 2 }) > 0);
+		// the star K1,3 to degrees 3,3,1,1: one leaf alone raised by 2, seen only at the last r
+		GraphInterface star = DegreeAnonymizerTest.completeGraphWithout(4, 1, 2, 1, 3, 2, 3);
+		target = new CompactDegreeSequence(new int[] { 0, 2, 0, 2 }, false);
+		assertEquals(2, new ErdosGallaiAdvanced(star, degrees(star)).computeFeasibility(target, true));
+	}
+
+	/** 12,500 disjoint K4: the Erdos-Gallai sums pass 2^31. */
+	@Test
+	public void manyVerticesRealizable() {
+		assertTrue(new CompactDegreeSequence(new int[] { 0, 0, 0, 50000 }, false).isRealizable());
 	}
 
 	private static int eg(CompactDegreeSequence init, int[] target) {

@@ -50,9 +50,9 @@ public class SolutionDegreeIteratorTest {
 				assertEquals(4, s.difference(init).getTotalDegreeSum());
 				assertEquals(4, it.getCurrentUpperbound());
 				assertTrue(it.getNumberOfRecConsideredInstances() > 0);
-				// hope tests at cost 3 (parity fails in CostWaster) and 4 (succeeds)
+				// hope tests at cost 3 (the hope test rejects it) and 4 (succeeds)
 				assertEquals(g == null ? 0 : 2, it.getNoOfAEGHopeTests());
-				assertEquals(g == null ? 0 : 0.5, it.getHopeTestSuccessRate(), 1e-9);
+				assertEquals(g == null ? 0 : 1.0, it.getHopeTestSuccessRate(), 1e-9);
 			}
 		}
 	}

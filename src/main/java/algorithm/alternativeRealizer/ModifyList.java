@@ -33,8 +33,8 @@ public class ModifyList implements Cloneable {
 	private TIntSet modifySet;
 	
 	/**
-	 * modifyList stays null until computeAndGetModifyList runs; size and get treat that state as
-	 * empty.
+	 * modifyList stays null until computeAndGetModifyList or add runs; size and get treat that
+	 * state as empty.
 	 */
 	public ModifyList(GraphInterface graph){
 		this.graph=graph;
@@ -42,9 +42,13 @@ public class ModifyList implements Cloneable {
 	}
 	
 	public boolean add(ModifyListEntry entry) {
+		if(modifyList==null) {
+			modifyList = new ArrayList<ModifyListEntry>();
+			modifySet = new TIntHashSet();
+		}
 		boolean returnValue=modifyList.add(entry);
-		//modifying the modifylist invalidates the modifySet
-		modifySet=null;
+		//keep the modifySet in step with the modifylist
+		modifySet.add(entry.getNode());
 		return returnValue;
 	}
 

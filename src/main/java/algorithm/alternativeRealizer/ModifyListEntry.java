@@ -11,7 +11,7 @@ public class ModifyListEntry implements Cloneable {
 	private final int originalDegree;
 	
 	public ModifyListEntry(int node, int originalDegree, int degreeDifference, boolean fixed) {
-		this.originalDegree = degreeDifference;
+		this.originalDegree = originalDegree;
 		this.node = node;
 		this.degreeDifference = degreeDifference;
 		this.fixed = fixed;

@@ -194,7 +194,7 @@ public class CompactDegreeSequence implements Serializable {
 	}
 
 	public int getNumberOfBlocksWithSizeAtLeast(int min) {
-		return this.getNumberOfBlocksWithSize(min, this.getTotalDegreeSum());
+		return this.getNumberOfBlocksWithSize(min, this.getTotalNumberOfVertices());
 	}
 
 	public int getNumberOfBlocksWithSizeAtMost(int max) {
@@ -255,14 +255,14 @@ public class CompactDegreeSequence implements Serializable {
 		// The r1 largest degrees can pair among themselves, giving r1*(r1-1). Every other vertex
 		// of degree >= i adds min(r1, i). The r1 largest vertices are counted among those of
 		// degree >= i, hence the subtraction.
-		long rightSide1 = r1 * (r1 - 1) + ((this.getNumberOfVerticesInBags(i, this.getMaxDegree()) - r1) * Math.min(r1, i));
+		long rightSide1 = (long) r1 * (r1 - 1) + ((long) (this.getNumberOfVerticesInBags(i, this.getMaxDegree()) - r1) * Math.min(r1, i));
 
 		// Lower degrees k each add min(k, r1). When r1 >= i-1 that is always k, so the plain
 		// degree sum is used. Otherwise the bags split at r1.
 		if (r1 >= (i - 1)) {
 			rightSide1 += this.getDegreeSumsInBags(0, i - 1);
 		} else {
-			rightSide1 += this.getNumberOfVerticesInBags(r1, i - 1) * r1;
+			rightSide1 += (long) this.getNumberOfVerticesInBags(r1, i - 1) * r1;
 			rightSide1 += this.getDegreeSumsInBags(0, r1 - 1);
 		}
 		return rightSide1;

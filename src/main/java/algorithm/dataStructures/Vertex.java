@@ -19,7 +19,9 @@ public class Vertex implements Cloneable {
 
 	@Override
 	public Vertex clone() {
-		return new Vertex(position, degree);
+		Vertex clone = new Vertex(position, degree);
+		clone.sortedPosition = sortedPosition;
+		return clone;
 	}
 
 	public int getDegree() {

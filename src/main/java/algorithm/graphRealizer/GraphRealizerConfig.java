@@ -216,13 +216,11 @@ public class GraphRealizerConfig {
                 + TimeLogger.timeFormatter.format(totalIterTime) + toStringSep
                 + "avgSimpleReorg:"
                 + TimeLogger.timeFormatter
-                        .format(totalSimpleReorgTime
-                                / executedSimpleReorganizations)
+                        .format(getAvgSimpleReorgTime())
                 + " (" + executedSimpleReorganizations + ")" + toStringSep
                 + "avgAdvReorg:"
                 + TimeLogger.timeFormatter
-                        .format(totalAdvReorgTime
-                                / executedAdvancedReorganization)
+                        .format(getAvgAdvReorgTime())
                 + " (" + executedAdvancedReorganization + ")" + "]";
     }
 

@@ -16,6 +16,7 @@ import algorithm.dataStructures.AdjacentGraph;
 import algorithm.dataStructures.CompactDegreeSequence;
 import algorithm.dataStructures.DegreeSequence;
 import algorithm.dataStructures.GraphInterface;
+import algorithm.dataStructures.Vertex;
 import benchmarks.MainCLIAnonymizerAndAlternativeRealizer;
 import gnu.trove.TIntCollection;
 import gnu.trove.set.TIntSet;
@@ -64,5 +65,19 @@ public class ConstructGraphTest {
 				}
 			}
 		}
+	}
+
+	/** From a vertex array: the path 1-2-3-4 with both ends raised gets the edge 1-4. */
+	@Test
+	public void constructGraphFromVertices() {
+		List<TIntSet> sets = new ArrayList<TIntSet>();
+		for (int i = 0; i < 5; i++)
+			sets.add(new TIntHashSet());
+		GraphInterface g = new AdjacentGraph(sets);
+		for (int v = 1; v < 4; v++)
+			g.addEdge(v, v + 1);
+		Vertex[] init = { null, new Vertex(1, 1), new Vertex(2, 2), new Vertex(3, 2), new Vertex(4, 1) };
+		assertEquals("{1={4}}", String.valueOf(new GreedyGraphConstructor(g).constructGraph(init, new int[] { 0, 2, 2, 2, 2 }, false)));
+		assertTrue(g.isAdjacent(1, 4));
 	}
 }
