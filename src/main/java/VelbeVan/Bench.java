@@ -81,7 +81,8 @@ public class Bench {
             double t = 0;
             Set S = new HashSet();
             Set A = new HashSet();
-            int k = alg.findGreedyCover(G).size();
+            S = alg.findGreedyCover(G);
+            int k = S.size();
 
             // Only the separator enumeration is timed, in milliseconds. The greedy cover above is
             // not included.

@@ -183,7 +183,7 @@ public class BenchStandAlone {
     }
     
     public static void main(String[] args) {
-		if (args.length == 0) {
+		if (args.length < 2) {
 			System.out.print("Usage: \njava -jar AGAPE.jar graphfilepath|graphdirectorypath algorithm [D] \n\ngraphfilepath|graphdirectorypath:    use mygraph.net to apply an algorithm on a simple graph, use mydirectory/ to apply algorithm on a series of graph.\nalgorithm:   specify algorithm (MISBF, MISMM, MISDegMax, MISFGK, MVCBF, MVCKern, MVCDBS, MVCN, DFVS).\n[D] (optional):  use if graph is directed.\n");
 			return;
 		}

@@ -27,14 +27,15 @@ public class dot2net
      
      try { lecteurAvecBuffer = new BufferedReader(new FileReader(f)); }
      catch(FileNotFoundException exc) 
-         { System.err.println("Error opening file .dot\n"); } 
+         { System.err.println("Error opening file .dot\n"); throw exc; } 
      
      // Lit le fichier ligne par ligne.
      ligne = lecteurAvecBuffer.readLine();
      int ne = 0;
-     // The first line, the graph header, is skipped. Reading stops at a line that is exactly "}".
+     // The first line, the graph header, is skipped. Reading stops at a line that is "}", or at
+     // the end of the file.
      ligne = lecteurAvecBuffer.readLine();
-     while(!ligne.equals("}")) {
+     while(ligne != null && !ligne.trim().equals("}")) {
          ligne = ligne.replaceAll(";", "");
 	 StringTokenizer tok = new StringTokenizer(ligne,"\"");
 	 // Only lines that split into exactly four quote-separated tokens become edges. The first
@@ -50,6 +51,7 @@ public class dot2net
          ne++;
          ligne = lecteurAvecBuffer.readLine();
      }
+     lecteurAvecBuffer.close();
      Tools.writeDNet(G,"./ZalraTec/"+fname+".net");
      
   }

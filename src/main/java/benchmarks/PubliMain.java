@@ -73,7 +73,7 @@ public class PubliMain {
 					
 					LogStringBuilder.getLogger().startTime();
 					String fileName = f.getName();
-					GraphReader reader = new GraphReader(path + fileName);
+					GraphReader reader = new GraphReader(f.getPath());
 					GraphInterface graph = reader.readGraphFile();
 					LogStringBuilder.getLogger().addTimeEntry("timeToLoadGraph");
 					

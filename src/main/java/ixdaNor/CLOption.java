@@ -85,10 +85,16 @@ public abstract class CLOption<T> {
 
 	private void setValueFromIndex(String[] args, int i) {
 		// A required argument whose position lies outside args fails with IllegalAccessError
-		// rather than an index exception.
+		// rather than an index exception; an optional one keeps its value.
 		if (requiredArg && (i < 0 || i > args.length - 1)) {
 			throw new IllegalAccessError(
 					"argument " + label + " is required but unspecified!");
+		}
+		if (i < 0 || i > args.length - 1) {
+			if (v) {
+				noArgument();
+			}
+			return;
 		}
 		setObjectValue(args[i]);
 		if (v) {

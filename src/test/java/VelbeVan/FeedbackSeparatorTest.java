@@ -10,6 +10,7 @@ import java.io.PrintWriter;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
@@ -54,7 +55,7 @@ public class FeedbackSeparatorTest {
 		}
 	}
 
-	/** J7: cycles C_n have n(n-3)/2 minimal separators; ten rows in each CSV. */
+	/** J7: cycles C_n have n(n-3)/2 minimal separators; ten rows in each CSV, the greedy covers of C_n. */
 	@Test
 	public void testBench() throws Exception {
 		File dir = new File("GenGraphs/ER"), csv1 = new File("AllMinSep.csv"), csv2 = new File("VC_k.csv");
@@ -73,9 +74,14 @@ public class FeedbackSeparatorTest {
 					throw new RuntimeException(e);
 				}
 			});
-			assertTrue(out, out.startsWith("5\n") && out.contains("\n1175\n") && out.contains("n:50 10 k:0"));
+			assertTrue(out, out.startsWith("5\n") && out.contains("\n1175\n") && out.contains("n:50 10 k:"));
 			assertEquals(10, java.nio.file.Files.readAllLines(csv1.toPath()).size());
-			assertEquals(10, java.nio.file.Files.readAllLines(csv2.toPath()).size());
+			List<String> ks = java.nio.file.Files.readAllLines(csv2.toPath());
+			assertEquals(10, ks.size());
+			for (int i = 0, n = 5; n <= 50; i++, n += 5) {
+				int k = Integer.parseInt(ks.get(i).replace(";", "").trim());
+				assertTrue(ks.get(i), k >= (n + 1) / 2 && k < n);
+			}
 		} finally {
 			for (int n = 5; n <= 50; n += 5)
 				new File("GenGraphs/ER/ERgraph_n" + n + "p0.5.net").delete();

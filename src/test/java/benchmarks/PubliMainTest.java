@@ -25,7 +25,7 @@ public class PubliMainTest {
 			Files.write(f.toPath(), "0 1\n0 2\n0 3\n0 4\n4 5\n".getBytes());
 			List<String[]> rows = RunAllUpperBoundHeuristicsTest.runAndReadRows("logFile.log", () -> {
 				try {
-					PubliMain.main(new String[] { dir.getName() + "/", "2" });
+					PubliMain.main(new String[] { dir.getName(), "2" });
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}

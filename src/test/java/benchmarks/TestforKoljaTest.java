@@ -32,5 +32,8 @@ public class TestforKoljaTest {
 			int fkda = Integer.parseInt(b.replaceAll("(?s).*fdka solution: (\\d+).*", "$1"));
 			assertTrue(b, fkda >= min && (k == 1) == (fkda == 0));
 		}
+		// the other fixed graph: vertices 0..7, four edges
+		assertEquals(8, TestforKolja.getGraph3().getNumberOfVertices());
+		assertEquals(4, TestforKolja.getGraph3().getNumberOfEdges());
 	}
 }

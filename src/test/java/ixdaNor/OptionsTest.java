@@ -36,6 +36,12 @@ public class OptionsTest {
 		assertEquals(5, k.intValue());
 		assertEquals("no argument for m, set it to its standard value:5\nset k to:5\n",
 				out.toString().replace("\r", ""));
+		// an optional option without a value keeps its value too: label last, index past the end
+		new IntOpt(k, "k", false, false).setValue(new String[] { "-k" });
+		assertEquals(5, k.intValue());
+		MutableDouble d = new MutableDouble(1);
+		new DoubleOpt(d, 5, false, false).setValue(args);
+		assertEquals(1, d.doubleValue(), 0);
 	}
 
 	@Test
