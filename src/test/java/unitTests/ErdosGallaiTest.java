@@ -88,8 +88,8 @@ public class ErdosGallaiTest {
 				int maxTests = 5;
 				// Rounds j = 1..4 add edges to adjacentList2 without resetting it, so each round's
 				// target graph contains the previous one. j == 1 adds a clique over a random index
-				// range, j == 2 and 3 add random edges, and j == 4 adds a clique over indices from
-				// 1 upward.
+				// range, j == 2 and 3 add random edges, and j == 4 adds a clique over all
+				// vertices.
 				for (int j = 1; j < maxTests; j++) {
 					if (j == 4) {
 						for (int i = 0; i < barabasiGraph.getVertexCount(); i++) {
@@ -99,7 +99,7 @@ public class ErdosGallaiTest {
 							}
 						}
 					} else if (j == 1) {
-						// Both ends fall in 1..n + steps and are swapped so that pos1 <= pos2.
+						// Both ends fall in 0..n + steps - 1 and are swapped so that pos1 <= pos2.
 						int pos1 = (int) (Math.random() * (n + steps));
 						int pos2 = (int) (Math.random() * (n + steps));
 						if (pos1 > pos2) {
@@ -169,6 +169,7 @@ public class ErdosGallaiTest {
 				+ counterAll + "\t\tInstances failed: " + errorCounter);
 	}
 
+	@Test
 	public void testIfErdosIsOkWhenBuildingIsOK() {
 		MainCLIAnonymizerAndAlternativeRealizer.logLevel = 0;
 		int sizeOfGraph = 8;
@@ -221,7 +222,7 @@ public class ErdosGallaiTest {
 					}
 				}
 
-				Assert.assertFalse(false);
+				Assert.assertFalse(graphBuildOK && !bFastErdosGallai);
 			}
 			if (count % 5000 == 0) {
 				System.out.println("Durchlauf nr: " + count);

@@ -156,6 +156,7 @@ public class ReaderAndAdjacentGraphTest {
 	 * Test if the adjacent list graph representation is read correctly from a list
 	 * representation file.
 	 */
+	@Test
 	public void testReader() {
 		GraphReader reader1 = new GraphReader("graphs/10thDimacs/coAuthorsCiteseer.graph");
 		GraphInterface graph = reader1.readGraphFile();

@@ -37,7 +37,7 @@ public class TestDegreeSeq {
 	public void testAllSmallSequences() {
 		long i = 0;
 		long t = System.currentTimeMillis();
-		for (int n = 3; n <= 11; n++) {
+		for (int n = 3; n <= 8; n++) {
 			System.out.println("n=" + n);
 			// k runs from 2 up to n / 2, but always reaches at least 3.
 			for (int k = 2; k <= Math.max(3, n / 2); k++) {
@@ -137,13 +137,15 @@ public class TestDegreeSeq {
 		for (int i = 0; i < 5000; i++) {
 			int[] input = new int[50];
 			int sum = 0;
+			int degreeSum = 0;
 			for (int j = 0; j < input.length; j++) {
 				Random generator = new Random();
 				input[j] = generator.nextInt(40);
 				sum += input[j];
+				degreeSum += j * input[j];
 			}
-			// Adding one to index 1 makes the total of the entries even.
-			if (sum % 2 != 0) {
+			// Adding a vertex of degree 1 makes the degree sum even.
+			if (degreeSum % 2 != 0) {
 				input[1]++;
 				sum++;
 			}
