@@ -236,11 +236,7 @@ public class UpperBound {
                 + " (time:" + TimeLogger.timeFormatter.format((System.currentTimeMillis()-t)/1000.0) + "s)");
 
         // Returns Integer.MAX_VALUE if fewer than 10 seconds remain or no candidate was realized.
-        int remainingTime = (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds());
-        if(remainingTime < 10) {
-            return Integer.MAX_VALUE;
-        }
-        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, remainingTime).getS1();
+        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds())).getS1();
     }
 
     /**
@@ -269,11 +265,7 @@ public class UpperBound {
         }
 
         // Fewer than 10 seconds left after the anonymizer are reported as no solution.
-        int remainingTime = (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds());
-        if(remainingTime < 10) {
-            return new Store<>(Integer.MAX_VALUE, null);
-        }
-        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, remainingTime);
+        return realizeUpperBoundSolution(orig, k, origSeq, allSolutions, (int)(maxTimeInSeconds-timer.elapsedTimeInSeconds()));
     }
 
     /**
@@ -300,8 +292,8 @@ public class UpperBound {
         } else {
             throw new IllegalAccessError("sophisticated upper bound computes null solution");
         }
-        // realizeUpperBoundSolution rejects budgets below 10 seconds, so a short remainder is
-        // reported as no solution instead.
+        // A remainder below 10 seconds is reported as no solution, as realizeUpperBoundSolution
+        // does too.
         int remainingTime = timer.getRemainingTime();
         if(remainingTime < 10) {
             // Integer.MAX_VALUE with a null edge list means no realization was attempted.
@@ -319,16 +311,16 @@ public class UpperBound {
      * @param k k-anonymous value
      * @param origSeq corresponding degree sequence to orig
      * @param allSolutions all solution sequences that are tried
-     * @param maxTimeBound max time in seconds for the realization (at least 10)
+     * @param maxTimeBound max time in seconds for the realization (below 10 gives no solution)
      * @return the best realization found for the solution sequences
      */
     public static Store<Integer, Iterable<IntTupel>> realizeUpperBoundSolution(GraphInterface orig, int k,
                                                                                CompactDegreeSequence origSeq,
                                                                                Set<CompactDegreeSequence> allSolutions,
                                                                                int maxTimeBound) {
-        // Thrown as an Error, not an exception.
+        // Fewer than 10 seconds are reported as no solution: Integer.MAX_VALUE with a null edge list.
         if(maxTimeBound < 10) {
-            throw new IllegalAccessError("maxTimeBound must be at least 10");
+            return new Store<>(Integer.MAX_VALUE, null);
         }
         Timer timer = new Timer(maxTimeBound);
         // The degree cost of the first solution in set iteration order is used as the baseline for
