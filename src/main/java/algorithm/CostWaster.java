@@ -192,7 +192,7 @@ public class CostWaster {
 				// if not solution increased to meet k
 				if (noOfIncreasableDegrees > 0) {
 					int noOfActuallyIncreased = 0;
-					int actuallIncLevel = 0;
+					int actualIncLevel = 0;
 					if (noOfIncreasableDegrees * degIncLevel <= remainingIncrease) {
 						// Raising fewer than k vertices into an empty block would create a block
 						// below k. Step down to the highest non-empty block in between. If there
@@ -204,12 +204,12 @@ public class CostWaster {
 							}
 							if (anonSequence.get(j) > 0) {
 								noOfActuallyIncreased = noOfIncreasableDegrees;
-								actuallIncLevel = j - i;
+								actualIncLevel = j - i;
 							}
 
 						} else {
 							noOfActuallyIncreased = noOfIncreasableDegrees;
-							actuallIncLevel = degIncLevel;
+							actualIncLevel = degIncLevel;
 						}
 
 					} else {
@@ -218,7 +218,7 @@ public class CostWaster {
 							// non-empty block or forms a block of at least k itself.
 							if (anonSequence.get(i + 1) > 0 || remainingIncrease >= this.k) {
 								noOfActuallyIncreased = remainingIncrease;
-								actuallIncLevel = 1;
+								actualIncLevel = 1;
 							}
 						} else if (noOfIncreasableDegrees < k
 								&& anonSequence.get(i + remainingIncrease / noOfIncreasableDegrees) <= 0) {
@@ -228,17 +228,17 @@ public class CostWaster {
 							}
 							if (anonSequence.get(j) > 0) {
 								noOfActuallyIncreased = noOfIncreasableDegrees;
-								actuallIncLevel = j - i;
+								actualIncLevel = j - i;
 							}
 						} else {
 							noOfActuallyIncreased = noOfIncreasableDegrees;
 							// Spread the rest evenly. Example: 7 left over 3 vertices gives 2
 							// levels, spending 6.
-							actuallIncLevel = remainingIncrease / noOfIncreasableDegrees;
+							actualIncLevel = remainingIncrease / noOfIncreasableDegrees;
 						}
 					}
-					increasedDegrees += noOfActuallyIncreased * actuallIncLevel;
-					for (int j = i; j < i + actuallIncLevel; j++) {
+					increasedDegrees += noOfActuallyIncreased * actualIncLevel;
+					for (int j = i; j < i + actualIncLevel; j++) {
 						int actualIncrease = Math.min(noOfIncreasableDegrees, remainingIncrease);
 						wasteTriples[j].setT(wasteTriples[j].getT() + actualIncrease);
 					}
@@ -433,17 +433,17 @@ public class CostWaster {
 		}
 
 		CompactDegreeSequence seq = new CompactDegreeSequence(newsequence, false);
-		CompactDegreeSequence differenceToOrignal = seq.difference(originalSequence);
+		CompactDegreeSequence differenceToOriginal = seq.difference(originalSequence);
 		// Tracks realizability of the difference only, independent of whether the sequence is
 		// stored.
-		foundRealizable = foundRealizable || differenceToOrignal.isRealizable();
+		foundRealizable = foundRealizable || differenceToOriginal.isRealizable();
 		if (MainCLIAnonymizerAndAlternativeRealizer.logLevel > 5) {
 			System.out.println("===");
 			System.out.println("newSeq:\t" + seq);
-			System.out.println("diff:\t" + differenceToOrignal);
+			System.out.println("diff:\t" + differenceToOriginal);
 		}
 		// With findRealizableSequence false, every examined sequence is stored.
-		if ((differenceToOrignal.isRealizable() && seq.isRealizable()) || !this.findRealizableSequence) {
+		if ((differenceToOriginal.isRealizable() && seq.isRealizable()) || !this.findRealizableSequence) {
 			solutions.add(seq);
 			if (MainCLIAnonymizerAndAlternativeRealizer.logLevel > 5) {
 				System.out.println("NrOdSeqs:\t" + solutions.size());
@@ -533,14 +533,12 @@ public class CostWaster {
 
 			int max = Math.min(this.cost, this.anonSequence.get(0));
 			Triple[] wasteTriples = new Triple[this.maxDegree + 1];
-			boolean tmp = false;
 			wasteTriples[0] = new Triple(0, 0, 0);
 			for (int i = max; i >= 0; i--) {
 				if (this.anonSequence.get(0) - i == 0 || this.anonSequence.get(0) - i >= k) {
 					wasteTriples[0].setT(i);
 					wasteTriples[0].setC(i);
-					tmp = this.determineIncreases(1, this.cost - i, wasteTriples);
-					if (tmp) {
+					if (this.determineIncreases(1, this.cost - i, wasteTriples)) {
 						solFound = true;
 					}
 				}

@@ -84,7 +84,7 @@ public class DegreeAnonymizer {
 	 */
 	private static int getNextFullBag(int k, int i,
 			CompactDegreeSequence degreeSequence) {
-		int b1 = 0;
+		int surplus = 0;
 		int ginit = -1;
 		// Example k=3, bags from i holding 4,1,3,5: the run at the first bag breaks at 1, the next
 		// run starts with surplus 0, reaches 2 at the last bag, and the run's first bag is
@@ -94,13 +94,13 @@ public class DegreeAnonymizer {
 				if (ginit == -1) {
 					ginit = t;
 				}
-				b1 += degreeSequence.get(t) - k;
+				surplus += degreeSequence.get(t) - k;
 			} else {
 				// A bag below k breaks the run, so surplus is counted only within one run.
 				ginit = -1;
-				b1 = 0;
+				surplus = 0;
 			}
-			if (b1 >= k - 1) {
+			if (surplus >= k - 1) {
 				return ginit;
 			}
 		}
@@ -176,7 +176,7 @@ public class DegreeAnonymizer {
 	private int opt = Integer.MAX_VALUE;
 
 	/** original degree sequence, which we wish to k-anonymize */
-	private final CompactDegreeSequence orginalSequence;
+	private final CompactDegreeSequence originalSequence;
 
 	private final CompactDegreeSequence degreeSequence;
 
@@ -222,7 +222,7 @@ public class DegreeAnonymizer {
 			int solutionsStoredInCostWaster) {
 		super();
 		this.graph = graph;
-		this.orginalSequence = degreeSequence;
+		this.originalSequence = degreeSequence;
 
 		this.k = k;
 		this.applyDR = applyDataReduction;
@@ -231,7 +231,7 @@ public class DegreeAnonymizer {
 			this.degreeSequence = iniDataReduction(degreeSequence);
 			// Degree changes already spent by data reduction; logged costs add it to c.
 			this.preprocessCost = this.degreeSequence.difference(
-					this.orginalSequence).getTotalDegreeSum();
+					this.originalSequence).getTotalDegreeSum();
 			if (logDR > 0) {
 				System.out.println("DR #mods:" + this.preprocessCost + " ("
 						+ ((System.currentTimeMillis() - tmpTimeStamp) / 1000d)
@@ -267,7 +267,7 @@ public class DegreeAnonymizer {
 				.getMaxDegree() + 1][];
 		// The iterator shares the table, which is filled below.
 		this.solutionDegreeIterator = new SolutionDegreeIterator(graph,
-				spaceEfficientTable, orginalSequence, degreeSequence, k,
+				spaceEfficientTable, originalSequence, degreeSequence, k,
 				findRealizableSequence, !applyDR, solutionsStoredInCostWaster);
 
 		// One row per degree 0..maxDegree, one BitSet per t in 0..k-1, bit index = cost.
@@ -501,7 +501,7 @@ public class DegreeAnonymizer {
 	public int getSizeOfMinimumSolution() {
 		Set<CompactDegreeSequence> s = getAllkAnonRealSequences();
 		if (s != null && s.size() > 0) {
-			return s.iterator().next().difference(orginalSequence)
+			return s.iterator().next().difference(originalSequence)
 					.getTotalDegreeSum();
 		} else {
 			return -1;

@@ -94,7 +94,7 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 		int minimalSumSoFar = 0;
 		// sum1 sums the raises of the first r entries.
 		for (int r = 1; r < degreeRaiseList.size(); r++) {
-			long tmp = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			RaiseSequenceEntry t = degreeRaiseList.get(r);
 
 			sum1 += t.getSecond() - t.getFirst();
@@ -130,7 +130,7 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 
 							if ((fixAll || t2.getSecond() - t2.getFirst() != 1)
 									&& t2.getThird() == 1) {
-									boolean substract = true;
+									boolean subtract = true;
 									for (int nodet2 : graph.getVerticesWithDegree(t2
 											.getFirst())) {
 										if (!graph
@@ -138,12 +138,12 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 											if (alreadyTaken.add(nodet2)) {
 												// a partner for nodet1 is
 												// found
-												substract = false;
+												subtract = false;
 												break;
 											}
 										}
 									}
-									if (substract) {
+									if (subtract) {
 										sum += 2;
 									}
 							}
@@ -161,9 +161,9 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 					j++;
 				}
 			}
-			time1 += System.currentTimeMillis() - tmp;
+			time1 += System.currentTimeMillis() - startTime;
 
-			tmp=System.currentTimeMillis();
+			startTime=System.currentTimeMillis();
 			int sum2 = 0;
 			// get sum of min(r,di) for all entries after r
 			for (int i = r + 1; i < degreeRaiseList.size(); i++) {
@@ -225,7 +225,7 @@ public class ErdosGallaiAdvanced implements ErdosGallaiInterface {
 					}
 				}
 			}
-			time2 += System.currentTimeMillis() - tmp;
+			time2 += System.currentTimeMillis() - startTime;
 			// check for Erdös Gallai Condition
 			if (sum1 > mul + sum2) {
 				maxRFail = Math.max(maxRFail, r);

@@ -11,13 +11,13 @@ public interface ErdosGallaiInterface {
 	/**
 	 * checks if a given degree sequence is realizable
 	 * @param parSolution
-	 * @param rollingCost
+	 * @param fixAll
 	 * @return the abs. diff which erdös gallai condition misses to be fulfilled,
 	 * <=0 if it holds and
 	 *          the degree sequence is thus realizable
 	 */
 	public int computeFeasibility(CompactDegreeSequence parSolution,
-			boolean rollingCost);
+			boolean fixAll);
 	/**
 	 * Extra flags are interpreted by each implementation; the return value keeps the same meaning.
 	 */

@@ -23,8 +23,8 @@ public class FastErdosGallai implements ErdosGallaiInterface {
 
 	/** the shortfall at the first r where the condition fails, 0 if none */
 	@Override
-	public int computeFeasibility(CompactDegreeSequence parSolution, boolean rollingCost) {
-		return computeFeasibility(parSolution, rollingCost, false);
+	public int computeFeasibility(CompactDegreeSequence parSolution, boolean fixAll) {
+		return computeFeasibility(parSolution, fixAll, false);
 	}
 
 	/** with getMaxDiff the largest shortfall over all r instead of the first */

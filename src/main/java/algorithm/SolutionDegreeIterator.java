@@ -173,16 +173,16 @@ public class SolutionDegreeIterator {
 				branch(i, stay, i - 1, 0, c);
 			}
 			// case 2.2: whole bags j..i-1 (fewer than k vertices) are raised to degree i
-			int counter = 0, x;
-			for (int j = i - 1; j >= 0 && (counter += sequence.get(j)) < k && (x = cost(i, counter)) <= c; j--) {
-				if (sequence.get(j) > 0 && entry(j, sequence.get(j), c - x)) {
-					branch(i, stay + counter, j, sequence.get(j), c - x);
+			int counter = 0, raiseCost;
+			for (int j = i - 1; j >= 0 && (counter += sequence.get(j)) < k && (raiseCost = cost(i, counter)) <= c; j--) {
+				if (sequence.get(j) > 0 && entry(j, sequence.get(j), c - raiseCost)) {
+					branch(i, stay + counter, j, sequence.get(j), c - raiseCost);
 				}
 			}
 		} else {
 			// fewer than k stay: the highest vertices below fill bag i up to k
-			int need = k - stay, x = cost(i, need);
-			if (x > c) {
+			int need = k - stay, raiseCost = cost(i, need);
+			if (raiseCost > c) {
 				return;
 			}
 			int counter = 0, j = i - 1;
@@ -194,13 +194,13 @@ public class SolutionDegreeIterator {
 				return;
 			}
 			int r = need - counter;
-			if (entry(j, r, c - x)) {
-				branch(i, k, j, r, c - x);
+			if (entry(j, r, c - raiseCost)) {
+				branch(i, k, j, r, c - raiseCost);
 			}
 			// raise further: the rest of bag j and then whole lower bags, fewer than k beyond need
-			for (int u = sequence.get(j) - r; u < k && (x = cost(i, u + need)) <= c;) {
-				if (u > 0 && entry(j, sequence.get(j), c - x)) {
-					branch(i, k + u, j, sequence.get(j), c - x);
+			for (int u = sequence.get(j) - r; u < k && (raiseCost = cost(i, u + need)) <= c;) {
+				if (u > 0 && entry(j, sequence.get(j), c - raiseCost)) {
+					branch(i, k + u, j, sequence.get(j), c - raiseCost);
 				}
 				do {
 					j--;

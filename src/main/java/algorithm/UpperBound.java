@@ -167,7 +167,7 @@ public class UpperBound {
                                 MAGIC_CONSTANT_FOR_COST_LMINUS1.doubleValue();
                         // Ratio of merge cost to new-group cost; above 1 means merging costs more.
                         double costFrac1 = magic_Constant * (double) costCurrentUpToLast * costForCurrentMinus1 /
-                                (double) costLTillCurrentUpToCurrent;
+                                costLTillCurrentUpToCurrent;
                         // Distance to the last group over the depth to bag l: a distance of 3
                         // over a depth of 2 gives 1.5.
                         double costFrac2 = (double) (lastFullBag - currentBag) / (currentBag - l);
@@ -284,8 +284,8 @@ public class UpperBound {
         CompactDegreeSequence origSeq = new CompactDegreeSequence(DegreeSequence.calcDegreeSequence(orig), true);
 
         long t=printUpperBoundInHeuristicsSize?System.currentTimeMillis():0;
-        LiuTerziDegreeAnonymizer min = new LiuTerziDegreeAnonymizer(origSeq, k);
-        Set<CompactDegreeSequence> allSolutions = min.getMinimumSolutions();
+        LiuTerziDegreeAnonymizer ltAnonymizer = new LiuTerziDegreeAnonymizer(origSeq, k);
+        Set<CompactDegreeSequence> allSolutions = ltAnonymizer.getMinimumSolutions();
         if(allSolutions!=null && allSolutions.size()!=0) {
             if(printUpperBoundInHeuristicsSize) System.out.println("sophisticated upper bound:" + largeIntFormater.format(allSolutions.iterator().next().difference(origSeq).getTotalDegreeSum())
                     + " (time:" + TimeLogger.timeFormatter.format((System.currentTimeMillis()-t)/1000.0) + "s)");
