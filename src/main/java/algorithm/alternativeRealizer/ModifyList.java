@@ -121,10 +121,10 @@ public class ModifyList implements Cloneable {
 						selectedVertices.get(solDegree).add(node);
 						Iterator<ModifyListEntry> it2=modifyList.iterator();
 						while(it2.hasNext()){
-							ModifyListEntry modd=it2.next();
-							if(modd.getNode()==node) {
+							ModifyListEntry oldEntry=it2.next();
+							if(oldEntry.getNode()==node) {
 								it2.remove();
-								modifyList.add(new ModifyListEntry(node,initDegree,solDegree-initDegree+modd.getDegreeDifference(),true));
+								modifyList.add(new ModifyListEntry(node,initDegree,solDegree-initDegree+oldEntry.getDegreeDifference(),true));
 								break;
 							}
 						}
@@ -152,7 +152,7 @@ public class ModifyList implements Cloneable {
 				 * Strategy 1: common neighbor in raiselist: order the vertices by the
 				 * amount of common neighbors with the raiselist
 				 */
-				if (selectionStrategy == 1 || selectionStrategy == 4) {
+				if (selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS || selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS_REFINED) {
 					int actualVertex;
 					int amountOfPerfectCandidates = 0;
 
@@ -181,7 +181,7 @@ public class ModifyList implements Cloneable {
 				 * Strategy 2: common Neighbors with small degree: order the
 				 * vertices ascending by the sum of their neighbors' degrees.
 				 */
-				else if (selectionStrategy == 2) {
+				else if (selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_NEIGHBOR_DEGREE_SUM) {
 					int actualVertex;
 					int perfectVertices = 0;
 					for (int node : nodesWithThisDegree) {
@@ -207,7 +207,7 @@ public class ModifyList implements Cloneable {
 				 * Strategy 3: random; skip the sort. The vertices will be randomly taken from the
 				 * vertices with this degree further down
 				 */
-				 else if (selectionStrategy == 3) {
+				 else if (selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_RANDOM) {
 				}
 	
 				/*
@@ -216,7 +216,7 @@ public class ModifyList implements Cloneable {
 				 * from raiseCandidates. For strategies 3 (random) we are free to choose randomly from
 				 * the nodesWithDegree. 
 				 */
-				if(selectionStrategy == 3) {
+				if(selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_RANDOM) {
 					// Draws distinct positions until amountOfNodes are chosen. This only ends if
 					// amountOfNodes is not above the number of vertices with initDegree.
 					TIntSet selectionSet=new TIntHashSet();
@@ -256,10 +256,10 @@ public class ModifyList implements Cloneable {
 		 * Strategy 1.1 (1.5): After possibly improving on the modifyList with strategy 1, do a
 		 * local exchange
 		 */
-		if (selectionStrategy == 1||selectionStrategy==4) {
+		if (selectionStrategy == GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS||selectionStrategy==GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS_REFINED) {
 			// Strategy 4 repeats the exchange until a full pass makes no swap; strategy 1 makes
 			// one pass.
-			boolean refined=(selectionStrategy==4);
+			boolean refined=(selectionStrategy==GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS_REFINED);
 			improveSolutionByCommonNeighborsSort(refined);
 		}
 	}

@@ -72,7 +72,7 @@ public class ModifyListTransferer {
 										changedEdges.get(Math.min(node1,node3)).add(Math.max(node1, node3));
 										if(changedEdges.get(Math.min(node2,node4))==null) changedEdges.put(Math.min(node2,node4), new TIntHashSet());
 										changedEdges.get(Math.min(node2,node4)).add(Math.max(node2, node4));
-										graph.removeEdge(node3, node4);;
+										graph.removeEdge(node3, node4);
 										graph.addEdge(node1, node3);
 										graph.addEdge(node2, node4);
 										m.reduceDegreeDifference(1);
@@ -85,7 +85,7 @@ public class ModifyListTransferer {
 										changedEdges.get(Math.min(node1,node4)).add(Math.max(node1, node4));
 										if(changedEdges.get(Math.min(node2,node3))==null) changedEdges.put(Math.min(node2,node3), new TIntHashSet());
 										changedEdges.get(Math.min(node2,node3)).add(Math.max(node2, node3));
-										graph.removeEdge(node3, node4);;
+										graph.removeEdge(node3, node4);
 										graph.addEdge(node1, node4);
 										graph.addEdge(node2, node3);
 										m.reduceDegreeDifference(1);
@@ -126,7 +126,7 @@ public class ModifyListTransferer {
 		boolean doItAgain=true;
 		// Labelled so strategy 4 restarts from the first pair after each re-sort, since list
 		// positions change.
-		l1: while (doItAgain){
+		pairSearch: while (doItAgain){
 		doItAgain=false;
 			for (int i = 0; i < modifyList.size(); i++)
 				for (int j = i + 1; j < modifyList.size(); j++) {
@@ -145,10 +145,10 @@ public class ModifyListTransferer {
 							if(changedEdges.get(node1)==null) changedEdges.put(node1, new TIntHashSet());
 							changedEdges.get(node1).add(node2);
 							
-							if(processingStrategy==4){
+							if(processingStrategy==GreedyGraphConstructor.PROCESSING_STRATEGY_MAXDIFF_REFINED){
 								modifyList.sortModifyListByDegreeDifference();
 								doItAgain=true;
-								continue l1;
+								continue pairSearch;
 							}
 						}
 					}

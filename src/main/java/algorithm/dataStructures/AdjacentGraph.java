@@ -80,8 +80,7 @@ public class AdjacentGraph implements Serializable, GraphInterface {
 
 				// if index not in range, grow the array by one set
 				if ((this.degreeSet.length <= newDeg1) || (this.degreeSet.length <= newDeg2)) {
-					TIntSet[] newDegreeset = Arrays.copyOf(this.degreeSet, this.degreeSet.length + 1);
-					this.degreeSet = newDegreeset;
+					this.degreeSet = Arrays.copyOf(this.degreeSet, this.degreeSet.length + 1);
 					this.degreeSet[this.degreeSet.length - 1] = new TIntHashSet();
 				}
 
@@ -122,9 +121,9 @@ public class AdjacentGraph implements Serializable, GraphInterface {
 		}
 
 		for (int i = 0; i < this.graphSet.size(); i++) {
-			TIntSet node = this.graphSet.get(i);
+			TIntSet adjacentNodes = this.graphSet.get(i);
 			// Every entry of graphSet must be non-null here.
-			this.degreeSet[node.size()].add(i);
+			this.degreeSet[adjacentNodes.size()].add(i);
 		}
 	}
 
@@ -190,8 +189,8 @@ public class AdjacentGraph implements Serializable, GraphInterface {
 	public int getDelta() {
 		int delta = 0;
 
-		for (TIntSet node : this.graphSet) {
-			delta = Math.max(delta, node.size());
+		for (TIntSet adjacentNodes : this.graphSet) {
+			delta = Math.max(delta, adjacentNodes.size());
 		}
 
 		return delta;
@@ -206,7 +205,7 @@ public class AdjacentGraph implements Serializable, GraphInterface {
 				return String.valueOf(vertexIndex);
 			} else {
 				// Map.get yields null when the index has no entry.
-				return this.indexToName.get(new Integer(vertexIndex));
+				return this.indexToName.get(vertexIndex);
 			}
 		}
 
@@ -274,9 +273,7 @@ public class AdjacentGraph implements Serializable, GraphInterface {
 
 		if (this.isVertexIndexInRange(vertexIndex1) && this.isVertexIndexInRange(vertexIndex2)) {
 
-			boolean t = this.graphSet.get(vertexIndex1).contains(vertexIndex2);
-
-			if (!t) {
+			if (!this.graphSet.get(vertexIndex1).contains(vertexIndex2)) {
 				return false;
 			} else {
 				return true;

@@ -166,14 +166,14 @@ public class CompactDegreeSequence implements Serializable {
 	 */
 	public int getLevelOfAnonymity() {
 
-		int t = Integer.MAX_VALUE;
+		int anonymity = Integer.MAX_VALUE;
 		for (int i = 0; i < degrees.length; i++) {
 			if (degrees[i] > 0) {
-				t = Math.min(t, degrees[i]);
+				anonymity = Math.min(anonymity, degrees[i]);
 			}
 		}
 
-		return t;
+		return anonymity;
 	}
 
 	public int getMaxDegree() {

@@ -24,7 +24,7 @@ import gnu.trove.set.hash.TIntHashSet;
 
 public class ConstructGraphTest {
 
-	/** J5: for each strategy pair and each optimal sequence (cost 8) the edges make the graph k-anonymous, at cost 2 x edges. */
+	/** For each strategy pair and each optimal sequence (cost 8) the edges make the graph k-anonymous, at cost 2 x edges. */
 	@Test
 	public void constructGraphMakesTheGraphKAnonymous() throws Exception {
 		MainCLIAnonymizerAndAlternativeRealizer.logLevel = 0;
