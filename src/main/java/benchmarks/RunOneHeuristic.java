@@ -40,28 +40,28 @@ public class RunOneHeuristic extends Thread {
 		
 			// The fast and both sophisticated modes set their parameters right before the call.
 			// The clustering mode sets none.
-			MainFastUpperBoundHeuristic.setOptimizedParametersForFastUpperBound(300, verbose);
+			MainFastUpperBoundHeuristic.setOptimizedParametersForFastUpperBound(maxTime, verbose);
 			
 			LogStringBuilder.getLogger().addEntry("fastUpperboundHeuristic", 
-					UpperBound.getFastUpperBoundForKAnonAndRealizable(graph, k,300), true); 
+					UpperBound.getFastUpperBoundForKAnonAndRealizable(graph, k,maxTime), true); 
 		} else if (mode == RunAllUpperBoundHeuristics.heuristic.LTBASED) {
 			
 					
-			MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(300, verbose);
+			MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(maxTime, verbose);
 			
 			
 			// Only the first component of the returned pair is logged.
 			LogStringBuilder.getLogger().addEntry("semiSophUpperboundHeuristic",
-					UpperBound.getSophisticatedUpperBoundForKAnonAndRealizable(graph, k, 300).getS1(),
+					UpperBound.getSophisticatedUpperBoundForKAnonAndRealizable(graph, k, maxTime).getS1(),
 					true);
 		} else if (mode == RunAllUpperBoundHeuristics.heuristic.SOPHISTICATED) {
 			
 					
-					MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(300, verbose);
+					MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(maxTime, verbose);
 					
 					
 					LogStringBuilder.getLogger().addEntry("sophUpperboundHeuristic",
-							UpperBound.getMoreSophisticatedUpperBoundForKAnonAndRealizable(graph, k, 300).getS1(),
+							UpperBound.getMoreSophisticatedUpperBoundForKAnonAndRealizable(graph, k, maxTime).getS1(),
 							true);
 		}
 		

@@ -70,13 +70,11 @@ public class TestAnonymizerCaller extends Thread {
 				DegreeSequence.calcDegreeSequence(graph)
 				,true);
 		LogStringBuilder.getLogger().addTimeEntry("timeToComputeDegreeSequence");
-		MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(60, verbose);
+		MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(maxTime, verbose);
 		
 		anonymizer = new DegreeAnonymizer(graph, initialDegreeSequence, k,true,applyDataReduction);
 		LogStringBuilder.getLogger().addTimeEntry("timeToIniDegreeAnonymizer");
-		Set<CompactDegreeSequence> solutions = null;
-
-		solutions = anonymizer.getAllkAnonRealSequences();
+		Set<CompactDegreeSequence> solutions = anonymizer.getAllkAnonRealSequences();
 
 		
 		LogStringBuilder.getLogger().addTimeEntry("timeToGetAllKAnonRealSequences");

@@ -34,29 +34,29 @@ public class TestHeuristic extends Thread {
 		
 		////////////// Fast Upperbound Heuristic ///////////
 		
-		MainFastUpperBoundHeuristic.setOptimizedParametersForFastUpperBound(300, verbose);
+		MainFastUpperBoundHeuristic.setOptimizedParametersForFastUpperBound(maxTime, verbose);
 		
 		LogStringBuilder.getLogger().addEntry("fastUpperboundHeuristic", 
-				UpperBound.getFastUpperBoundForKAnonAndRealizable(graph, k,300), true); 
+				UpperBound.getFastUpperBoundForKAnonAndRealizable(graph, k,maxTime), true); 
 
 
 		
 		////////////// Semi-Sophisticated Upperbound Heuristic ///////////
 				
-		MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(300, verbose);
+		MainMoreSophisticatedUpperBoundHeuristic.setOptimizedParametersForMoreSophisticatedUpperBound(maxTime, verbose);
 				
 		
 		// The parameters set above also serve the sophisticated heuristic below, which sets none
 		// of its own.
 		LogStringBuilder.getLogger().addEntry("semiSophUpperboundHeuristic",
-				UpperBound.getSophisticatedUpperBoundForKAnonAndRealizable(graph, k, 300).getS1(),
+				UpperBound.getSophisticatedUpperBoundForKAnonAndRealizable(graph, k, maxTime).getS1(),
 				true);
 				
 		
 		
 		////////////// Sophisticated Upperbound Heuristic ///////////
 		LogStringBuilder.getLogger().addEntry("sophUpperboundHeuristic",
-				UpperBound.getMoreSophisticatedUpperBoundForKAnonAndRealizable(graph, k, 300).getS1(),
+				UpperBound.getMoreSophisticatedUpperBoundForKAnonAndRealizable(graph, k, maxTime).getS1(),
 				true);
 		
 	}

@@ -55,8 +55,7 @@ public class TestforKolja {
 		addEdge(adjacentList, 23, 24);
 		addEdge(adjacentList, 23, 25);
 		
-		GraphInterface graph = new AdjacentGraph(adjacentList);
-		return graph;
+		return new AdjacentGraph(adjacentList);
 	}
 	
 	/**
@@ -71,8 +70,7 @@ public class TestforKolja {
 		addEdge(adjacentList, 1, 2);
 
 		
-		GraphInterface graph = new AdjacentGraph(adjacentList);
-		return graph;
+		return new AdjacentGraph(adjacentList);
 	}
 	
 	public static GraphInterface getGraph3() {
@@ -86,8 +84,7 @@ public class TestforKolja {
 		addEdge(adjacentList, 3, 4);
 		addEdge(adjacentList, 1, 5);
 
-		GraphInterface graph = new AdjacentGraph(adjacentList);
-		return graph;
+		return new AdjacentGraph(adjacentList);
 	}
 	
 	public static void main(String[] args) {

@@ -18,7 +18,7 @@ public class PubliMainTest {
 
 	@Test
 	public void writesHeuristicAndAnonymizerColumns() throws Exception {
-		File dir = new File("fkdaJ3_" + System.nanoTime());
+		File dir = new File("publiMainTest_" + System.nanoTime());
 		File f = new File(dir, "star.txt");
 		try {
 			dir.mkdir();

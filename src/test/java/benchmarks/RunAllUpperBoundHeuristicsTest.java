@@ -68,7 +68,7 @@ public class RunAllUpperBoundHeuristicsTest {
 				created.add(new File(d));
 		for (String d : dirs)
 			new File(d).mkdirs();
-		String a = "fkdaJ2a" + System.nanoTime() + ".txt", b = "fkdaJ2b" + System.nanoTime() + ".txt";
+		String a = "upperBoundA" + System.nanoTime() + ".txt", b = "upperBoundB" + System.nanoTime() + ".txt";
 		File fa = new File(dirs[0] + a), fb = new File(dirs[3] + b);
 		try {
 			Files.write(fa.toPath(), "1 2\n2 3\n3 4\n4 5\n5 1\n1 6\n6 7\n7 8\n2 8\n".getBytes());

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class RunLowerBoundsTest {
 
-	/** J1: one row per graph and k in lowerBound.log; the star K1,3 needs cost 4 for k=2 (2 is not graphic). */
+	/** One row per graph and k in lowerBound.log; the star K1,3 needs cost 4 for k=2 (2 is not graphic). */
 	@Test
 	public void runLowerBoundsOnDimacsDirectory() throws Exception {
 		File dir = new File("graphs/10thDimacs/");

@@ -2,7 +2,7 @@ package algorithm.graphRealizer;
 
 public class CannotRealize extends Exception {
 
-    private final GraphRealizer CannotRealize;
+    private final GraphRealizer graphRealizer;
     final int vertex;
 
     public CannotRealize() {
@@ -14,7 +14,7 @@ public class CannotRealize extends Exception {
             final int deg) {
         // The degree appears only in the message and is not kept as a field.
         super("cannot find edge for vertex " + vertex + " (deg:" + deg + ")");
-        CannotRealize = graphRealizer;
+        this.graphRealizer = graphRealizer;
         this.vertex = vertex;
     }
 

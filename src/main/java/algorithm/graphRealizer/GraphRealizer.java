@@ -82,7 +82,7 @@ public final class GraphRealizer
 	private final class DegreeIncreaseCollection implements Cloneable
 	{
 		private final Vector<DegreeIncrease> finalDegreeIncreases;
-		private final Vector<DegreeIncrease> opendedDegreeIncreases = new Vector<>();
+		private final Vector<DegreeIncrease> openedDegreeIncreases = new Vector<>();
 
 		public DegreeIncreaseCollection()
 		{
@@ -93,9 +93,9 @@ public final class GraphRealizer
 		protected DegreeIncreaseCollection clone()
 		{
 			final DegreeIncreaseCollection coll = new DegreeIncreaseCollection();
-			for (final DegreeIncrease in : opendedDegreeIncreases)
+			for (final DegreeIncrease in : openedDegreeIncreases)
 			{
-				coll.opendedDegreeIncreases.add(in.clone());
+				coll.openedDegreeIncreases.add(in.clone());
 			}
 			for (final DegreeIncrease in : finalDegreeIncreases)
 			{
@@ -112,7 +112,7 @@ public final class GraphRealizer
 		 */
 		public void finalize(final int degree, final int numberVerticesToFinalize)
 		{
-			final Iterator<DegreeIncrease> iterator = opendedDegreeIncreases.iterator();
+			final Iterator<DegreeIncrease> iterator = openedDegreeIncreases.iterator();
 			for (int i = 1; iterator.hasNext() && i++ <= numberVerticesToFinalize;)
 			{
 				final DegreeIncrease in = iterator.next();
@@ -122,28 +122,28 @@ public final class GraphRealizer
 			}
 		}
 
-		public Vector<DegreeIncrease> getFinializedDegrees()
+		public Vector<DegreeIncrease> getFinalizedDegrees()
 		{
 			return finalDegreeIncreases;
 		}
 
 		public int getNoOpenedVertices()
 		{
-			return opendedDegreeIncreases.size();
+			return openedDegreeIncreases.size();
 		}
 
 		public void openVertices(final int degree, final int noOfVerticesToOpen)
 		{
 			for (int i = 0; i < noOfVerticesToOpen; i++)
 			{
-				opendedDegreeIncreases.add(new DegreeIncrease(degree));
+				openedDegreeIncreases.add(new DegreeIncrease(degree));
 			}
 		}
 
 		@Override
 		public String toString()
 		{
-			return "DegreeIncreaseCollection [vec=" + Arrays.toString(opendedDegreeIncreases.toArray())
+			return "DegreeIncreaseCollection [vec=" + Arrays.toString(openedDegreeIncreases.toArray())
 					+ ", finalDegreeIncreases=" + Arrays.toString(finalDegreeIncreases.toArray()) + "]";
 		}
 	}
@@ -322,8 +322,7 @@ public final class GraphRealizer
 	{
 		final Timer timer = new Timer();
 		final CostWaster waster = new CostWaster(origSeq, sol, addCost, k);
-		final Iterable<CompactDegreeSequence> solu = waster.getAllRealizableSequences();
-		for (final CompactDegreeSequence realSol : solu)
+		for (final CompactDegreeSequence realSol : waster.getAllRealizableSequences())
 		{
 			final GraphRealizerConfig nextConfig = generator.getNextConfig(addCost);
 
@@ -528,7 +527,7 @@ public final class GraphRealizer
 		final HashSet<Integer> assignedVertices = new HashSet<>(coll.finalDegreeIncreases.size());
 		final int[] indexCounter = new int[initialSeq.getMaxDegree() + 1];
 		Arrays.fill(indexCounter, 0);
-		for (final DegreeIncrease deg : coll.getFinializedDegrees())
+		for (final DegreeIncrease deg : coll.getFinalizedDegrees())
 		{
 			Vector<Integer> s = degreeToPossibleVertices.get(deg.originalDegree);
 			// Each candidate list is reordered only at its first use in a mapping. The reorder is
@@ -543,7 +542,7 @@ public final class GraphRealizer
 					final Vector<IntStore<Integer>> sVec = new Vector<>();
 					for (final int v : s)
 					{
-						sVec.add(new IntStore<Integer>(getNoVertices(assignedVertices, v), v));
+						sVec.add(new IntStore<Integer>(getNoAssignedNeighbors(assignedVertices, v), v));
 					}
 					Collections.sort(sVec);
 					final Vector<Integer> newVec = new Vector<>();
@@ -571,7 +570,7 @@ public final class GraphRealizer
 	{
 		final DegreeIncreaseCollection coll = new DegreeIncreaseCollection();
 		final ArrayList<Integer> indices = new ArrayList<>();
-		final ArrayList<Integer> amoungOfJumpsT = new ArrayList<>();
+		final ArrayList<Integer> amountOfJumps = new ArrayList<>();
 		// Sweeps degrees upward. Vertices needed at deg are first taken from vertices opened at
 		// lower degrees, and only the rest come from original degree-deg vertices. Finalizing
 		// before opening keeps a vertex from being finalized at its own degree. Unchanged vertices
@@ -587,11 +586,11 @@ public final class GraphRealizer
 			if ((noOfVerticesToOpen > 0) && (verticesToFinalize > 0))
 			{
 				indices.add(deg);
-				amoungOfJumpsT.add(Math.min(noOfVerticesToOpen, verticesToFinalize));
+				amountOfJumps.add(Math.min(noOfVerticesToOpen, verticesToFinalize));
 			}
 		}
 		degreesWithPossibleJumps = indices.toArray(new Integer[0]);
-		maxAmountOfJumps = amoungOfJumpsT.toArray(new Integer[0]);
+		maxAmountOfJumps = amountOfJumps.toArray(new Integer[0]);
 		if (log > 1)
 		{
 			System.out.println("poss:" + degreesWithPossibleJumps.length + "_" + Arrays.toString(degreesWithPossibleJumps) + "_amount of Jumps:"
@@ -600,7 +599,7 @@ public final class GraphRealizer
 		return coll;
 	}
 
-	private int getNoVertices(final HashSet<Integer> assignedVertices, final int vertex)
+	private int getNoAssignedNeighbors(final HashSet<Integer> assignedVertices, final int vertex)
 	{
 		// Iterates the smaller of the assigned set and the neighbour list to count the neighbours
 		// of vertex that are already assigned.
@@ -689,8 +688,7 @@ public final class GraphRealizer
 				getDegreeVertexMapping(coll, degreeToPossibleVertices);
 				try
 				{
-					Iterable<IntTupel> realizeMapping = null;
-					realizeMapping = realizeMapping(coll.finalDegreeIncreases, innerTrials * outerTrials);
+					final Iterable<IntTupel> realizeMapping = realizeMapping(coll.finalDegreeIncreases, innerTrials * outerTrials);
 					if (GraphRealizer.log > 0)
 					{
 						System.out.print("sucess realize:" + outerTrials + " (inner:" + innerTrials + ")\n");
