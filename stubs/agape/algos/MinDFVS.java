@@ -16,8 +16,8 @@ public class MinDFVS<V, E> {
 	private final Algos<V, E> algos = new Algos<V, E>();
 
 	public MinDFVS(Factory<Graph<V, E>> graphFactory, Factory<E> edgeFactory) {
-		algos.setGraphFactoy(graphFactory);
-		algos.setEdgeFactoy(edgeFactory);
+		algos.setGraphFactory(graphFactory);
+		algos.setEdgeFactory(edgeFactory);
 	}
 
 	public Set<V> maximumDirectedAcyclicSubset(Graph<V, E> g) {

@@ -24,15 +24,15 @@ public class Algos<V, E> {
 	private Factory<V> vertexFactory;
 	private Factory<Graph<V, E>> graphFactory;
 
-	public void setEdgeFactoy(Factory<E> edgeFactory) {
+	public void setEdgeFactory(Factory<E> edgeFactory) {
 		this.edgeFactory = edgeFactory;
 	}
 
-	public void setVertexFactoy(Factory<V> vertexFactory) {
+	public void setVertexFactory(Factory<V> vertexFactory) {
 		this.vertexFactory = vertexFactory;
 	}
 
-	public void setGraphFactoy(Factory<Graph<V, E>> graphFactory) {
+	public void setGraphFactory(Factory<Graph<V, E>> graphFactory) {
 		this.graphFactory = graphFactory;
 	}
 

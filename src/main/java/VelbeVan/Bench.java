@@ -72,9 +72,9 @@ public class Bench {
 
             };
 
-            alg.setEdgeFactoy(edgeFactory);
-            alg.setVertexFactoy(vertexFactory);
-            alg.setGraphFactoy(graphFactory);
+            alg.setEdgeFactory(edgeFactory);
+            alg.setVertexFactory(vertexFactory);
+            alg.setGraphFactory(graphFactory);
 
             alg.initTracker();
 

@@ -102,14 +102,14 @@ public class BenchStandAlone {
 		};
 		
 		Algos<String, Integer> alg = new Algos<String, Integer>();
-		alg.setEdgeFactoy(edgeFactory);
-		alg.setVertexFactoy(vertexFactory);
+		alg.setEdgeFactory(edgeFactory);
+		alg.setVertexFactory(vertexFactory);
 		// The graph factory has to match the kind selected with the D flag.
 		if(!directed) {
-			alg.setGraphFactoy(graphFactory);
+			alg.setGraphFactory(graphFactory);
 		}
 		else {
-			alg.setGraphFactoy(DgraphFactory);
+			alg.setGraphFactory(DgraphFactory);
 		}
 		
 		if (true) {
@@ -203,10 +203,10 @@ public class BenchStandAlone {
         if(args.length > 2) if(args[2].equals("D")) directed = true;
         
         // A path containing ".net" is one graph; any other path is a directory, each .net file in it run in turn.
-        for(String folder : args[0].contains(".net") ? Arrays.asList(args[0]) : listFiles(args[0]).stream().map(File::getPath).filter(p -> p.endsWith(".net")).sorted().toList()) {
+        for(String path : args[0].contains(".net") ? Arrays.asList(args[0]) : listFiles(args[0]).stream().map(File::getPath).filter(p -> p.endsWith(".net")).sorted().toList()) {
             Graph<String,Integer> G = null;
-            if(!directed) G = Tools.readNet(folder);
-            else G = Tools.readDNet(folder);
+            if(!directed) G = Tools.readNet(path);
+            else G = Tools.readDNet(path);
             Graph Gp = null;
             // The algorithm gets a copy, so G stays whole for the acyclicity check afterwards.
             if(!directed) Gp = Tools.copyGraph(G);

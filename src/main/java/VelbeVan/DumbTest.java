@@ -43,9 +43,9 @@ public class DumbTest {
                             return new UndirectedSparseGraph<String,Integer>();
                     }
             };
-            alg.setEdgeFactoy(edgeFactory);
-            alg.setVertexFactoy(vertexFactory);
-            alg.setGraphFactoy(graphFactory);
+            alg.setEdgeFactory(edgeFactory);
+            alg.setVertexFactory(vertexFactory);
+            alg.setGraphFactory(graphFactory);
             
     
     

@@ -31,17 +31,17 @@ public class ExportTLP {
                     
 		Graph<String,Integer> G = Tools.readDNet("GenGraphs/AlbertBPowerLawtest/AlbertBPLgraph_n10000e1.net");
 		HashMap<String, Integer> nodes = new HashMap<String, Integer>();
-		ArrayList<String> nodes2 = new ArrayList<String>();
+		ArrayList<String> names = new ArrayList<String>();
 		output.println("(tlp \"2.0\"");
 		Iterator<String> itr = G.getVertices().iterator();
 		output.print("(nodes ");
 		// Vertices get ids 1..n in iteration order. nodes maps a name to its id for the edges, and
-		// nodes2 maps id - 1 back to the name for the labels.
+		// names maps id - 1 back to the name for the labels.
 		for(int i = 1; i <= G.getVertexCount(); i ++) {
 			output.print(i+" ");
 			String n = itr.next();
 			nodes.put(n, i);
-			nodes2.add(n);
+			names.add(n);
 		}
 		output.println(")");
 		for(Integer e : G.getEdges()) {
@@ -52,7 +52,7 @@ public class ExportTLP {
 		output.println("(property  0 string \"viewLabel\"" );
 	output.println("(default \"\" \"\")");
 	for(int j = 1; j <= G.getVertexCount(); j ++) {
-		output.println("(node "+j+" \"" + nodes2.get(j-1)+"\" )");
+		output.println("(node "+j+" \"" + names.get(j-1)+"\" )");
 	}
 	output.println(")");
 	output.println(")");

@@ -62,10 +62,10 @@ public class GraphDraw {
 			}
 		};
 		
-		alg.setEdgeFactoy(edgeFactory);
-		alg.setVertexFactoy(vertexFactory);
+		alg.setEdgeFactory(edgeFactory);
+		alg.setVertexFactory(vertexFactory);
 		// The helper gets the directed graph factory to match the directed input.
-		alg.setGraphFactoy(DgraphFactory);
+		alg.setGraphFactory(DgraphFactory);
 		
 		VisualizationViewer vv = new VisualizationViewer(new FRLayout2(g));
         vv.getRenderContext().setVertexLabelTransformer(new ToStringLabeller());

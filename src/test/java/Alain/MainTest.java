@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class MainTest {
 
-	/** J13: the path graph is built and its acyclic subset computed through the stand-in. */
+	/** The path graph is built and its acyclic subset computed through the stand-in. */
 	@Test
 	public void testMain() {
 		PrintStream old = System.out;

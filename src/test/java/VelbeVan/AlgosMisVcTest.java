@@ -19,9 +19,9 @@ public class AlgosMisVcTest {
 
 	static Algos<String, Integer> algos() {
 		Algos<String, Integer> a = new Algos<String, Integer>();
-		a.setGraphFactoy(() -> new UndirectedSparseGraph<String, Integer>());
-		a.setVertexFactoy(() -> "w" + ids++);
-		a.setEdgeFactoy(() -> 100000 + ids++);
+		a.setGraphFactory(() -> new UndirectedSparseGraph<String, Integer>());
+		a.setVertexFactory(() -> "w" + ids++);
+		a.setEdgeFactory(() -> 100000 + ids++);
 		return a;
 	}
 

@@ -40,7 +40,7 @@ public class FeedbackSeparatorTest {
 		}
 	}
 
-	/** J6: DFVS D on a file with two cycles through 1, a triangle and a self loop on 5. */
+	/** DFVS D on a file with two cycles through 1, a triangle and a self loop on 5. */
 	@Test
 	public void testBenchStandAloneDFVS() throws Exception {
 		File f = new File("dfvsTestInput.net");
@@ -55,7 +55,7 @@ public class FeedbackSeparatorTest {
 		}
 	}
 
-	/** J7: cycles C_n have n(n-3)/2 minimal separators; ten rows in each CSV, the greedy covers of C_n. */
+	/** Cycles C_n have n(n-3)/2 minimal separators; ten rows in each CSV, the greedy covers of C_n. */
 	@Test
 	public void testBench() throws Exception {
 		File dir = new File("GenGraphs/ER"), csv1 = new File("AllMinSep.csv"), csv2 = new File("VC_k.csv");
@@ -94,7 +94,7 @@ public class FeedbackSeparatorTest {
 		}
 	}
 
-	/** J8: the first record holder (v11 isolated, one empty separator) is written at once. */
+	/** The first record holder (v11 isolated, one empty separator) is written at once. */
 	@SuppressWarnings("deprecation")
 	@Test
 	public void testDumbTest() throws Exception {
@@ -124,8 +124,8 @@ public class FeedbackSeparatorTest {
 		Algos<Integer, Integer> a = new Algos<Integer, Integer>();
 		// ids that collide with the graph's own, as Alain.Main's factory does
 		int[] c = { 0 };
-		a.setEdgeFactoy(() -> c[0]++);
-		a.setGraphFactoy(() -> directed ? new DirectedSparseGraph<Integer, Integer>() : new UndirectedSparseGraph<Integer, Integer>());
+		a.setEdgeFactory(() -> c[0]++);
+		a.setGraphFactory(() -> directed ? new DirectedSparseGraph<Integer, Integer>() : new UndirectedSparseGraph<Integer, Integer>());
 		return a;
 	}
 
