@@ -42,7 +42,7 @@ public class SymmetricBooleanArrayDistanceFunction extends
 		// Each row is copied so the clone shares no cells with this instance.
 		boolean[][] copyArr = new boolean[distance.length][];
 		for (int i = 0; i < copyArr.length; i++) {
-			copyArr[i] = (boolean[]) distance[i].clone();
+			copyArr[i] = distance[i].clone();
 		}
 		return new SymmetricBooleanArrayDistanceFunction(copyArr);
 	}

@@ -22,18 +22,18 @@ public class SymmetricSparseBitSetDistanceFunction extends SymmetricBooleanDista
 	 * were never written are skipped.
 	 */
 	public Iterable<IntTupel> getIndicesWithSetValue() {
-		class T implements Iterable<IntTupel> {
+		class IndicesWithSetValue implements Iterable<IntTupel> {
 
 			@Override
 			public Iterator<IntTupel> iterator() {
-				class Tmp implements Iterator<IntTupel> {
+				class SetValueIterator implements Iterator<IntTupel> {
 
 					private int iE = -1;
 					private int jE;
 
 
 
-					public Tmp() {
+					public SetValueIterator() {
 						increase_iE();
 					}
 
@@ -96,13 +96,13 @@ public class SymmetricSparseBitSetDistanceFunction extends SymmetricBooleanDista
 					}
 
 				}
-				return new Tmp();
+				return new SetValueIterator();
 			}
 
 		}
 
 
-		return new T();
+		return new IndicesWithSetValue();
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ public abstract class CLOption<T> {
 
 	/**Ein Boolean wert, welcher bestimmt, ob die Aktionen der Option auf der Konsole
 	 * ausgegeben werden ({@code true}) oder nicht ({@code false}).*/
-	protected final boolean v;
+	protected final boolean verbose;
 
 	/**
 	 * A negative value means the option is looked up by its label; otherwise the value is read
@@ -41,7 +41,7 @@ public abstract class CLOption<T> {
 	CLOption(T t, String label, int index, boolean verbose, boolean requiredArg) {
 		o = t;
 		this.label = label;
-		this.v = verbose;
+		this.verbose = verbose;
 		this.index = index;
 		this.requiredArg = requiredArg;
 	}
@@ -61,21 +61,21 @@ public abstract class CLOption<T> {
 	public void setValue(String[] args) {
 		// if no index is provided try to find -label
 		if (index < 0) {
-			boolean t = false;
+			boolean found = false;
 			for (int i = 0; i < args.length; i++) {
 				if (args[i].equalsIgnoreCase("-" + label)) {
 					setValueFromIndex(args, i + 1);
-					t = true;
+					found = true;
 					break;
 				}
 			}
 			// Passing -1 makes setValueFromIndex throw, so a required option that is absent fails
 			// here.
-			if (requiredArg && !t) {
+			if (requiredArg && !found) {
 				setValueFromIndex(args, -1);
 			}
 			// An optional option that is absent keeps whatever value o already holds.
-			if (!t && v) {
+			if (!found && verbose) {
 				noArgument();
 			}
 		} else {
@@ -91,13 +91,13 @@ public abstract class CLOption<T> {
 					"argument " + label + " is required but unspecified!");
 		}
 		if (i < 0 || i > args.length - 1) {
-			if (v) {
+			if (verbose) {
 				noArgument();
 			}
 			return;
 		}
 		setObjectValue(args[i]);
-		if (v) {
+		if (verbose) {
 			System.out.println("set " + label + " to:" + o.toString());
 		}
 	}

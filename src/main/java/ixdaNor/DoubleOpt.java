@@ -20,13 +20,13 @@ public class DoubleOpt extends CLOption<MutableDouble> {
 	protected void setObjectValue(String string) {
 		// In verbose mode the old and new values print on one line, and CLOption then prints its
 		// own line as well.
-		if (v) {
+		if (verbose) {
 			System.out.print("set option from " + this.o);
 		}
 		// Unparsable text throws NumberFormatException after the first half of that line has
 		// already been printed.
 		o.setValue(Double.parseDouble(string));
-		if (v) {
+		if (verbose) {
 			System.out.println(" to " + this.o);
 		}
 	}

@@ -84,13 +84,13 @@ public class AlternativeGraphConstructorTest {
 			selectionStrategies.add(3);
 			processingStrategies.add(1);
 			processingStrategies.add(4);
-			for(Integer actualselectionStrategy : selectionStrategies){
+			for(Integer actualSelectionStrategy : selectionStrategies){
 				for(Integer actualProcessingStrategy : processingStrategies){
 					for(CompactDegreeSequence solution : solSequences){
 						List<IntTupel> edges;
 						// A null result means nothing was constructed for this combination, and it
 						// is skipped without assertions.
-						Map<Integer, TIntSet> edgeInsertionSet = new GreedyGraphConstructor(graph).constructGraph(initSequence, solution, true, actualProcessingStrategy, actualselectionStrategy);
+						Map<Integer, TIntSet> edgeInsertionSet = new GreedyGraphConstructor(graph).constructGraph(initSequence, solution, true, actualProcessingStrategy, actualSelectionStrategy);
 						edges = null;
 						if(edgeInsertionSet != null){
 							edges = new LinkedList<>();

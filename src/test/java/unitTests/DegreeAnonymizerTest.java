@@ -148,7 +148,7 @@ public class DegreeAnonymizerTest {
 				int m = 3 + (int) (Math.random() * 7);
 				
 				UndirectedGraphFactoryForStringInteger factory = new UndirectedGraphFactoryForStringInteger();
-				Graph<String, Integer> g5 = RandGenerator.generateBarabasiAlbertGraph(factory, factory.vertexFactory,
+				Graph<String, Integer> barabasiGraph = RandGenerator.generateBarabasiAlbertGraph(factory, factory.vertexFactory,
 						factory.edgeFactory, m, m, steps);
 				
 				// Vertex names are mapped to indices 0..n-1 in iteration order, because
@@ -157,15 +157,15 @@ public class DegreeAnonymizerTest {
 				List<TIntSet> adjacentList = new ArrayList<>();
 				List<TIntSet> adjacentList2 = new ArrayList<>();
 				int index = 0;
-				for(String v : g5.getVertices()){
+				for(String v : barabasiGraph.getVertices()){
 					vertexNames.put(v, index);
 					adjacentList.add(new TIntHashSet());
 					adjacentList2.add(new TIntHashSet());
 					index++;
 				}
 				
-				for(String v: g5.getVertices()){
-					for(String v2 : g5.getNeighbors(v)){
+				for(String v: barabasiGraph.getVertices()){
+					for(String v2 : barabasiGraph.getNeighbors(v)){
 						// Both directions are added so the adjacency is symmetric. Repeated adds
 						// land in sets and are collapsed.
 						adjacentList.get(vertexNames.get(v)).add(vertexNames.get(v2));

@@ -177,7 +177,7 @@ public class ErdosGallaiTest {
 		int anonymityIncrease = 2;
 
 		// The post-increment runs the body 20000 times with count = 1..20000.
-		for (int count = 0; count++ < 20000;) {
+		for (int count = 0; count++ < randomIterations;) {
 			Random boolRand = new Random();
 
 			List<TIntSet> adjacentList = new ArrayList<TIntSet>();
@@ -209,7 +209,8 @@ public class ErdosGallaiTest {
 				boolean bErdosGallaiAdvanced = true;
 				// A non-null result means the greedy constructor built the target. The check only
 				// reports cases where it succeeds but FastErdosGallai finds missing edges.
-				boolean graphBuildOK = new GreedyGraphConstructor(graph).constructGraph(init, sol, true, 1, 1) != null;
+				boolean graphBuildOK = new GreedyGraphConstructor(graph).constructGraph(init, sol, true,
+						GreedyGraphConstructor.PROCESSING_STRATEGY_MAXDIFF_FIRST, GreedyGraphConstructor.SELECTION_STRATEGY_LEAST_COMMON_NEIGHBORS) != null;
 
 				if (graphBuildOK && !bFastErdosGallai) {
 					System.out.println("Test fails");

@@ -103,7 +103,7 @@ public class TestDegreeSeq {
 
 			int n = 100;
 			Graph<String, Integer> barabasiGraph = RandGenerator.generateBarabasiAlbertGraph(factory,
-					factory.vertexFactory, factory.edgeFactory, 100, 20, 10);
+					factory.vertexFactory, factory.edgeFactory, n, 20, 10);
 
 			// arr[d] counts the vertices of degree d and is grown with copyOf when a larger degree
 			// appears.

@@ -9,11 +9,11 @@ public class InducedSubGraph <V,E> extends ExtendedSimpleGraphAjazenzList<V> {
 	public boolean addVertex(V v) {
 		// Adds edges to base-graph neighbours that are already present, so the graph stays induced
 		// whatever the insertion order.
-		boolean flag = super.addVertex(v);
+		boolean added = super.addVertex(v);
 		for (V n :baseGraph.getNeighbors(v)) {
 			if(containsVertex(n))
 				addEdge(v, n);
 		}
-		return flag;
+		return added;
 	}
 }

@@ -31,28 +31,28 @@ public final class ArrayS {
 	/**
 	 * Empty input divides 0 by 0 and returns NaN; the same holds for the other mean overloads.
 	 */
-	public static double mean(double[] greedyK) {
+	public static double mean(double[] values) {
 		double mean = 0;
-		for (double d : greedyK) {
+		for (double d : values) {
 			mean += d;
 		}
-		return mean / greedyK.length;
+		return mean / values.length;
 	}
 
-	public static float mean(float[] greedyTimeA) {
+	public static float mean(float[] values) {
 		float mean = 0f;
-		for (float f : greedyTimeA) {
+		for (float f : values) {
 			mean += f;
 		}
-		return mean / greedyTimeA.length;
+		return mean / values.length;
 	}
 
-	public static double mean(int[] greedyK) {
+	public static double mean(int[] values) {
 		double mean = 0;
-		for (int d : greedyK) {
+		for (int d : values) {
 			mean += d;
 		}
-		return mean / greedyK.length;
+		return mean / values.length;
 	}
 
 	/** Returns the index of the median of the three indexed elements. */
@@ -111,19 +111,19 @@ public final class ArrayS {
 			Collections.shuffle(vector.subList(runFirstIdx, i + 1));
 		}
 	}
-	public static void shuffleWithinSmallRange(Vector<?> finalDegreeIncreases) {
-		shuffleWithinSmallRange(finalDegreeIncreases, PERCENTAGE_SHUFFLE_VERTEX_ORDER);
+	public static void shuffleWithinSmallRange(Vector<?> vector) {
+		shuffleWithinSmallRange(vector, PERCENTAGE_SHUFFLE_VERTEX_ORDER);
 	}
-	public static void shuffleWithinSmallRange(Vector<?> finalDegreeIncreases, float floatValue) {
-		int numElements = finalDegreeIncreases.size();
+	public static void shuffleWithinSmallRange(Vector<?> vector, float percentage) {
+		int numElements = vector.size();
 		if(numElements > 2) {
 			// The windows overlap by half. With 50 elements and 0.1 the range is 5 and the step is
 			// 2, giving [0,5), [2,7), and so on. Lists of two or fewer elements are left as they
 			// are.
-			int shuffleRange = Math.max(1, Math.round(numElements*floatValue));
+			int shuffleRange = Math.max(1, Math.round(numElements*percentage));
 			int executionSteps = Math.max(shuffleRange >> 1, 1);
 			for (int startIdx = 0; startIdx < numElements; startIdx += executionSteps) {
-				Collections.shuffle(finalDegreeIncreases.subList(startIdx, Math.min(numElements, startIdx + shuffleRange)));
+				Collections.shuffle(vector.subList(startIdx, Math.min(numElements, startIdx + shuffleRange)));
 			}
 		}
 	}
@@ -198,32 +198,32 @@ public final class ArrayS {
 			sort1(x, p, n - s, s);
 	}
 
-	public static float standardDeviation(float[] greedyTimeA) {
-		double mean = mean(greedyTimeA);
+	public static float standardDeviation(float[] values) {
+		double mean = mean(values);
 
 		double stb = 0;
 
-		for (float d : greedyTimeA) {
+		for (float d : values) {
 			stb += Math.pow(d - mean, 2);
 		}
 
 		// Sample deviation with n-1 as the divisor, so {1,3} gives sqrt(2). A single element
 		// divides 0 by 0 and gives NaN.
-		stb = stb / (greedyTimeA.length - 1);
+		stb = stb / (values.length - 1);
 
 		return (float) Math.sqrt(stb);
 	}
 
-	public static double standardDeviation(int[] greedyK) {
-		double mean = mean(greedyK);
+	public static double standardDeviation(int[] values) {
+		double mean = mean(values);
 
 		double stb = 0;
 
-		for (double d : greedyK) {
+		for (double d : values) {
 			stb += Math.pow(d - mean, 2);
 		}
 
-		stb = stb / (greedyK.length - 1);
+		stb = stb / (values.length - 1);
 
 		stb = Math.sqrt(stb);
 
@@ -248,13 +248,13 @@ public final class ArrayS {
 		}
 		return b.toString();
 	}
-	public static String toString(Object[] col, String sep, Format formater) {
+	public static String toString(Object[] col, String sep, Format formatter) {
 		StringBuilder b = new StringBuilder();
 		boolean first = true;
 		for (Object c : col) {
 			b.append(first ? "" : sep);
 			first = false;
-			b.append(c instanceof int[] ? Arrays.toString((int[]) c) : formater.format(c));
+			b.append(c instanceof int[] ? Arrays.toString((int[]) c) : formatter.format(c));
 		}
 		return b.toString();
 	}
